@@ -1,0 +1,5 @@
+package tr.jalvivo.hyper.saglik.urunler;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
