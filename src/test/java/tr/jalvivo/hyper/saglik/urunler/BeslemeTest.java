@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -40,15 +39,6 @@ public class BeslemeTest {
 		BeslemeSunucusu.baslat();
 	}
 
-	private static void urunEkle(SQLiteDatabase db, String sid, String marka, String kategori) {
-		ContentValues cv = new ContentValues();
-		cv.put("SID", sid);
-		cv.put("MARKA", marka);
-		cv.put("TEHLIKE", "-");
-		cv.put("KATEGORI", kategori);
-		db.insert("urunler", null, cv);
-	}
-
 	private static void cevrimdisi() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -74,7 +64,7 @@ public class BeslemeTest {
 	public void acilistaUrunSayisiAyniysaYuklemeden() throws Exception {
 		SQLiteDatabase db = Yardimci.veritabani();
 		for (int i = 1; i <= 5; i++)
-			urunEkle(db, "" + i, "Yerel " + i, "1");
+			Yardimci.urunEkle(db, "" + i, "Yerel " + i, "-", "1");
 
 		Activity ekran = Yardimci.baslat();
 
@@ -96,7 +86,7 @@ public class BeslemeTest {
 	@Test
 	public void guncellemeTablolariBosaltipSunucudanDoldurur() throws Exception {
 		SQLiteDatabase db = Yardimci.veritabani();
-		urunEkle(db, "9", "Eski", "9");
+		Yardimci.urunEkle(db, "9", "Eski", "-", "9");
 		Kategori ekran = Robolectric.buildActivity(Kategori.class).setup().get();
 
 		Yardimci.menuSec(ekran, R.id.mnGuncelle);

@@ -51,12 +51,7 @@ public class EkranlarTest {
 		for (String satir : new String[] { "1#Papatya Şampuan#Kurutur.#1", "2#Mavi Şampuan#Paraben içerir.#1",
 				"3#Nane Diş Macunu#Yutulmamalı.#2" }) {
 			String[] alan = satir.split("#");
-			ContentValues cv = new ContentValues();
-			cv.put("SID", alan[0]);
-			cv.put("MARKA", alan[1]);
-			cv.put("TEHLIKE", alan[2]);
-			cv.put("KATEGORI", alan[3]);
-			db.insert("urunler", null, cv);
+			Yardimci.urunEkle(db, alan[0], alan[1], alan[2], alan[3]);
 		}
 	}
 

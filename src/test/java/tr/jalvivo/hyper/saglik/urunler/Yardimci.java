@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -48,6 +49,15 @@ class Yardimci {
 
 	static SQLiteDatabase veritabani() {
 		return new Veritabani(RuntimeEnvironment.getApplication(), "sagliksiz", null, 1).getWritableDatabase();
+	}
+
+	static void urunEkle(SQLiteDatabase db, String sid, String marka, String tehlike, String kategori) {
+		ContentValues cv = new ContentValues();
+		cv.put("SID", sid);
+		cv.put("MARKA", marka);
+		cv.put("TEHLIKE", tehlike);
+		cv.put("KATEGORI", kategori);
+		db.insert("urunler", null, cv);
 	}
 
 	static List<String> satirlar(Activity ekran) {
