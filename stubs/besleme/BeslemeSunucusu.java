@@ -37,6 +37,13 @@ public class BeslemeSunucusu {
 		sunucu.start();
 	}
 
+	/** Takes the servers down, as when they can't be reached; baslat brings them back. */
+	public static synchronized void durdur() {
+		if (sunucu != null)
+			sunucu.stop(0);
+		sunucu = null;
+	}
+
 	/** The data file's lines with the given number of '#' fields. */
 	static List<String> satirlar(int alanSayisi) throws IOException {
 		List<String> sonuc = new ArrayList<>();

@@ -146,20 +146,29 @@ public class HyperMenu extends Activity {
 		       ConnectivityManager connec =  (ConnectivityManager)getSystemService(this.CONNECTIVITY_SERVICE);
 
 		        // Check for network connections
-		        if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-		        	 connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-		        	 connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-		        	 connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+		        if ( agDurumu(connec, 0) == NetworkInfo.State.CONNECTED ||
+		        	 agDurumu(connec, 0) == NetworkInfo.State.CONNECTING ||
+		        	 agDurumu(connec, 1) == NetworkInfo.State.CONNECTING ||
+		        	 agDurumu(connec, 1) == NetworkInfo.State.CONNECTED ) {
 		        	
 		        	return true;
 		        	
 
-		        } else if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-		        			connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED  ) {
+		        } else if ( agDurumu(connec, 0) == NetworkInfo.State.DISCONNECTED ||
+		        			agDurumu(connec, 1) == NetworkInfo.State.DISCONNECTED  ) {
 		        	return false;
 		        }
 		        return false;
 		    }
+		 
+		 /**
+		  * State of the given network type. A device without that network, such as a Wi-Fi-only
+		  * tablet without a mobile radio, has no NetworkInfo for it; that counts as DISCONNECTED.
+		  */
+		 static NetworkInfo.State agDurumu(ConnectivityManager connec, int tur) {
+			 NetworkInfo bilgi = connec.getNetworkInfo(tur);
+			 return bilgi == null ? NetworkInfo.State.DISCONNECTED : bilgi.getState();
+		 }
 	    
 	    
 	    
@@ -244,14 +253,18 @@ public class HyperMenu extends Activity {
 							
 							try{
 								// Mevcut kayıtlar silinip listeler sunucudan yeniden alınır.
+								// One transaction: unless both lists load, the emptied rows come back.
+								dbObject.beginTransaction();
 								videoListesiBosalt();
 			    			 	kategoriListesiBosalt();
 
-			   			 	    kategoriListesiAl();
-								videoListesiAl();
+			   			 	    if (kategoriListesiAl() && videoListesiAl())
+									dbObject.setTransactionSuccessful();
 							}catch(Exception e) {
-								Log.e("Thread hatası",e.getMessage());
+								Log.e("Thread hatası",String.valueOf(e));
 							}
+							if (dbObject.inTransaction())
+								dbObject.endTransaction();
 							  
 							  pDialog.dismiss();
 						}
@@ -300,9 +313,10 @@ public class HyperMenu extends Activity {
 	  /**
 	   * Downloads the category feed and adds one kategoriler row per item whose title splits on
 	   * '#' into at least two fields. For example, "5#Vitamins" gives KATID 5 and KATADI Vitamins;
-	   * later fields are ignored. Rows already present are not removed here.
+	   * later fields are ignored. Rows already present are not removed here. Returns false when the
+	   * feed could not be read.
 	   */
-	  public void kategoriListesiAl() {
+	  public boolean kategoriListesiAl() {
 	        
 			// One ContentValues serves every item; each key is overwritten per row, so nothing
 			// carries over.
@@ -369,6 +383,7 @@ public class HyperMenu extends Activity {
 	   	 			  }
 	   	        }
 	   	  }
+	   	  return true;
 	   	        }    
 	   	              	       	              
 	   	    } catch (MalformedURLException e) {
@@ -382,7 +397,7 @@ public class HyperMenu extends Activity {
 	   	    } catch (SAXException e) {
 	   	        e.printStackTrace();
 	   	    }
-		
+	   	return false;
 			}
 
 	
@@ -390,7 +405,7 @@ public class HyperMenu extends Activity {
 	   * Same flow for the product feed. A title needs at least four '#' fields, in the order SID,
 	   * MARKA, TEHLIKE, KATEGORI, for example "12#BrandX#2#5"; extra fields are ignored.
 	   */
-	  public void videoListesiAl() {
+	  public boolean videoListesiAl() {
 	        
 		cvVideo	= new ContentValues();
    	    //Getting xml from URL
@@ -446,6 +461,7 @@ public class HyperMenu extends Activity {
    	 			  }
    	        }
    	  }
+   	  return true;
    	        }    
    	              	       	              
    	    } catch (MalformedURLException e) {
@@ -459,7 +475,7 @@ public class HyperMenu extends Activity {
    	    } catch (SAXException e) {
    	        e.printStackTrace();
    	    }
-	
+   	return false;
 		}
 	  /**
 	   * Reachable here means only that the host name resolves; no connection is made. getByName

@@ -95,6 +95,7 @@ public class Kategori extends HyperMenu {
 			i++;
 			
 		}
+		crsResult.close();
 		
 	}
 		
@@ -104,16 +105,16 @@ public class Kategori extends HyperMenu {
 	       ConnectivityManager connec =  (ConnectivityManager)getSystemService(this.CONNECTIVITY_SERVICE);
 
 	        // Check for network connections
-	        if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-	        	 connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-	        	 connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-	        	 connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+	        if ( agDurumu(connec, 0) == NetworkInfo.State.CONNECTED ||
+	        	 agDurumu(connec, 0) == NetworkInfo.State.CONNECTING ||
+	        	 agDurumu(connec, 1) == NetworkInfo.State.CONNECTING ||
+	        	 agDurumu(connec, 1) == NetworkInfo.State.CONNECTED ) {
 	        	
 	        	return true;
 	        	
 
-	        } else if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-	        			connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED  ) {
+	        } else if ( agDurumu(connec, 0) == NetworkInfo.State.DISCONNECTED ||
+	        			agDurumu(connec, 1) == NetworkInfo.State.DISCONNECTED  ) {
 	        	return false;
 	        }
 	        return false;

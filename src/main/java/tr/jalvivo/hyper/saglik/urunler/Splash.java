@@ -120,10 +120,12 @@ protected void onStart()
                     	 
                		  
                     	 if(videoAdediFarkiVarMi()){
+                    		  // One transaction: unless both lists load, the emptied rows come back.
+                    		  dbObject.beginTransaction();
 		               		  videoListesiBosalt(); 
 		               		  kategoriListesiBosalt();
-		               		  kategoriListesiAl();
-		               		  videoListesiAl();  
+		               		  if (kategoriListesiAl() && videoListesiAl())
+		               			  dbObject.setTransactionSuccessful();
 		               		  
 		               		  Log.i("Durum : ","Video Farkı Var");
 		               		  
@@ -135,13 +137,16 @@ protected void onStart()
                     	 }
                          
                		  currentThread();
-               		  handler.sendEmptyMessage(GUNCELLEME_VAR);
                		  
                      }
                      catch (Exception e)
                      {
-                         Log.e("Thread hatası", e.getMessage());
+                         Log.e("Thread hatası", String.valueOf(e));
                      }
+                     if (dbObject.inTransaction())
+                    	 dbObject.endTransaction();
+                     // Kategori opens after a failed sync too, on the rows already here.
+                     handler.sendEmptyMessage(GUNCELLEME_VAR);
           }
      };
      bildirimThread.start();
@@ -172,17 +177,17 @@ public boolean interneteBagliMi()
      connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
      // Mobil ve wifi bağlantı kontrolü
-     if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-          connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-          connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-          connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED )
+     if ( HyperMenu.agDurumu(connec, 0) == NetworkInfo.State.CONNECTED ||
+          HyperMenu.agDurumu(connec, 0) == NetworkInfo.State.CONNECTING ||
+          HyperMenu.agDurumu(connec, 1) == NetworkInfo.State.CONNECTING ||
+          HyperMenu.agDurumu(connec, 1) == NetworkInfo.State.CONNECTED )
      {
           bagliMi = true;
 
      }
 
-     else if ( connec.getNetworkInfo(0).getState() != NetworkInfo.State.DISCONNECTED &&
-                    connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED )
+     else if ( HyperMenu.agDurumu(connec, 0) != NetworkInfo.State.DISCONNECTED &&
+                    HyperMenu.agDurumu(connec, 1) == NetworkInfo.State.DISCONNECTED )
      {
 
           bagliMi = false;
@@ -212,7 +217,7 @@ public boolean interneteBagliMi()
              
 	 }
 	 
-	 public void videoListesiAl()
+	 public boolean videoListesiAl()
 	    {
 		 
 		 	cvUrunler = new ContentValues();	 	
@@ -261,6 +266,7 @@ public boolean interneteBagliMi()
 			        }                
 			      } 
 			      
+			      return true;
 			
 			    }
 			  } catch (MalformedURLException e) {
@@ -275,6 +281,7 @@ public boolean interneteBagliMi()
 			   e.printStackTrace();
 			  }
 			
+			return false;
 		 
 		 
 	     
@@ -287,18 +294,21 @@ public boolean interneteBagliMi()
 		 crsVideoAdedi= dbObject.rawQuery("SELECT * FROM urunler", null);
 		 
 		 Log.i("Cihaz Video Adedi : ",String.valueOf(crsVideoAdedi.getCount()));	
-		 
-		 return crsVideoAdedi.getCount();
+		 int adet = crsVideoAdedi.getCount();
+		 crsVideoAdedi.close();
+		 return adet;
 	 }
 	 
 	 boolean videoAdediFarkiVarMi(){
 		 
-		 if(netVideoAdedi()!=cihazVideoAdedi())
+		 // -1 is a count the server did not give; the local rows then stay.
+		 int netAdet = netVideoAdedi();
+		 if(netAdet!=-1 && netAdet!=cihazVideoAdedi())
 			 return true;
 		 else return false;
 	 }
 	 
-	 public void kategoriListesiAl(){
+	 public boolean kategoriListesiAl(){
 		 
 		 	cvKategoriler = new ContentValues();
 		    		  
@@ -343,6 +353,7 @@ public boolean interneteBagliMi()
 			        }                
 			      } 
 			      
+			      return true;
 			
 			    }
 			  } catch (MalformedURLException e) {
@@ -357,6 +368,7 @@ public boolean interneteBagliMi()
 			   e.printStackTrace();
 			  }
 			
+			return false;
 		 
 		 
 	     
@@ -391,6 +403,7 @@ public boolean interneteBagliMi()
 				}
 				catch (IOException e){
 					e.printStackTrace();
+					return -1;
 				}
 			 
 			 Log.i("Net Video Adedi : ",gelenMetin);	

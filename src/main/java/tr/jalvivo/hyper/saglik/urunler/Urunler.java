@@ -95,6 +95,7 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
 					 
 	                      i++;
 				}
+				crsResult.close();
 				
         
 	 }
@@ -105,15 +106,15 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
 	     ConnectivityManager connec;
 	     connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	     // Mobil ve wifi bağlantı kontrolü
-	     if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-	          connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-	          connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-	          connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED )
+	     if ( agDurumu(connec, 0) == NetworkInfo.State.CONNECTED ||
+	          agDurumu(connec, 0) == NetworkInfo.State.CONNECTING ||
+	          agDurumu(connec, 1) == NetworkInfo.State.CONNECTING ||
+	          agDurumu(connec, 1) == NetworkInfo.State.CONNECTED )
 	     {
 	          bagliMi = true;
 	     }
-	     else if ( connec.getNetworkInfo(0).getState() != NetworkInfo.State.DISCONNECTED &&
-	                    connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED )
+	     else if ( agDurumu(connec, 0) != NetworkInfo.State.DISCONNECTED &&
+	                    agDurumu(connec, 1) == NetworkInfo.State.DISCONNECTED )
 	     {
 	          bagliMi = false;
 	     }

@@ -17,6 +17,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.sun.net.httpserver.HttpServer;
 
 import besleme.BeslemeSunucusu;
 
@@ -43,6 +49,13 @@ public class BeslemeTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+	}
+
+	private static void guncelle(HyperMenu ekran) throws InterruptedException {
+		Yardimci.menuSec(ekran, R.id.mnGuncelle);
+		Dialog ilerleme = ShadowDialog.getLatestDialog();
+		assertTrue(ilerleme instanceof ProgressDialog && ilerleme.isShowing());
+		Yardimci.bekle(() -> !ilerleme.isShowing());
 	}
 
 	private static void uyariGosterildi() {
@@ -89,16 +102,60 @@ public class BeslemeTest {
 		Yardimci.urunEkle(db, "9", "Eski", "-", "9");
 		Kategori ekran = Robolectric.buildActivity(Kategori.class).setup().get();
 
-		Yardimci.menuSec(ekran, R.id.mnGuncelle);
-		Dialog ilerleme = ShadowDialog.getLatestDialog();
-		assertTrue(ilerleme instanceof ProgressDialog && ilerleme.isShowing());
-		Yardimci.bekle(() -> !ilerleme.isShowing());
+		guncelle(ekran);
 
 		assertEquals(4, DatabaseUtils.queryNumEntries(db, "kategoriler"));
 		assertEquals(5, DatabaseUtils.queryNumEntries(db, "urunler"));
 		assertEquals(0, DatabaseUtils.queryNumEntries(db, "urunler", "MARKA = 'Eski'"));
 		assertEquals("Paraben & parfüm içerir.", DatabaseUtils.stringForQuery(db,
 				"SELECT TEHLIKE FROM urunler WHERE MARKA = 'Mavi Şampuan'", null));
+	}
+
+	@Test
+	public void sunucuYoksaAcilisVeGuncellemeKayitlariKorur() throws Exception {
+		SQLiteDatabase db = Yardimci.veritabani();
+		db.execSQL("INSERT INTO kategoriler VALUES (7, 'Yerel')");
+		Yardimci.urunEkle(db, "1", "Yerel Krem", "-", "7");
+		BeslemeSunucusu.durdur();
+
+		Activity ekran = Yardimci.baslat();
+		assertEquals(Arrays.asList("Yerel"), Yardimci.satirlar(ekran));
+		guncelle((Kategori) ekran);
+
+		assertEquals(1, DatabaseUtils.queryNumEntries(db, "kategoriler"));
+		assertEquals(1, DatabaseUtils.queryNumEntries(db, "urunler"));
+	}
+
+	@Test
+	public void urunSayisiOkunamazsaAcilisKategoriyeGecer() throws Exception {
+		BeslemeSunucusu.durdur();
+		HttpServer bozuk = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+		bozuk.createContext("/saglik/urunadedi.asp", t -> {
+			t.sendResponseHeaders(200, 3);
+			try (OutputStream cikis = t.getResponseBody()) {
+				cikis.write("yok".getBytes());
+			}
+		});
+		bozuk.start();
+		try {
+			assertTrue(Yardimci.baslat() instanceof Kategori);
+		} finally {
+			bozuk.stop(0);
+		}
+	}
+
+	@Test
+	public void mobilAgiOlmayanCihazdaAcilisVeGuncelleme() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+		Activity ekran = Yardimci.baslat();
+		assertEquals(3, Yardimci.satirlar(ekran).size());
+		guncelle((Kategori) ekran);
+		guncelle(Robolectric.buildActivity(Hakkinda.class).setup().get());
 	}
 
 	@Test
