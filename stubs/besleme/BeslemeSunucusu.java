@@ -62,7 +62,7 @@ public class BeslemeSunucusu {
 		return xml.append("</channel></rss>\n").toString();
 	}
 
-	static void yanitla(HttpExchange t, String tur, String govde) throws IOException {
+	public static void yanitla(HttpExchange t, String tur, String govde) throws IOException {
 		byte[] bayt = govde.getBytes(UTF_8);
 		t.getResponseHeaders().set("Content-Type", tur + "; charset=UTF-8");
 		t.sendResponseHeaders(200, bayt.length);

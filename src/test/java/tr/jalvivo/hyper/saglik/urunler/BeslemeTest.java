@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
@@ -45,10 +44,12 @@ public class BeslemeTest {
 		BeslemeSunucusu.baslat();
 	}
 
+	private static ConnectivityManager ag() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
+
 	private static void cevrimdisi() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		shadowOf(ag().getNetworkInfo(ConnectivityManager.TYPE_MOBILE)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 	}
 
 	private static void guncelle(HyperMenu ekran) throws InterruptedException {
@@ -130,12 +131,7 @@ public class BeslemeTest {
 	public void urunSayisiOkunamazsaAcilisKategoriyeGecer() throws Exception {
 		BeslemeSunucusu.durdur();
 		HttpServer bozuk = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
-		bozuk.createContext("/saglik/urunadedi.asp", t -> {
-			t.sendResponseHeaders(200, 3);
-			try (OutputStream cikis = t.getResponseBody()) {
-				cikis.write("yok".getBytes());
-			}
-		});
+		bozuk.createContext("/saglik/urunadedi.asp", t -> BeslemeSunucusu.yanitla(t, "text/plain", "yok"));
 		bozuk.start();
 		try {
 			assertTrue(Yardimci.baslat() instanceof Kategori);
@@ -146,10 +142,8 @@ public class BeslemeTest {
 
 	@Test
 	public void mobilAgiOlmayanCihazdaAcilisVeGuncelleme() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+		shadowOf(ag()).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(ag()).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
 		Activity ekran = Yardimci.baslat();
