@@ -65,7 +65,7 @@ public class HyperMenu extends Activity {
     public void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
 		 // Name and version must match the ones Kategori passes, so both open one database.
-		 vt = new Veritabani(this.getApplicationContext(),"sagliksiz",null,1);
+		 vt = new Veritabani(this.getApplicationContext(),Veritabani.DATABASE_NAME,null,Veritabani.DATABASE_VERSION);
 		 dbObject=vt.getWritableDatabase();
 		 
 	    }
@@ -141,21 +141,20 @@ public class HyperMenu extends Activity {
 	    
 		 public boolean interneteBagliMi() {
 		    	
-		       // Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI, and CONNECTING counts as
-		       // online. Every other state ends in false.
-		       ConnectivityManager connec =  (ConnectivityManager)getSystemService(this.CONNECTIVITY_SERVICE);
+		       // CONNECTING counts as online. Every other state ends in false.
+		       ConnectivityManager connec =  (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
 		        // Check for network connections
-		        if ( agDurumu(connec, 0) == NetworkInfo.State.CONNECTED ||
-		        	 agDurumu(connec, 0) == NetworkInfo.State.CONNECTING ||
-		        	 agDurumu(connec, 1) == NetworkInfo.State.CONNECTING ||
-		        	 agDurumu(connec, 1) == NetworkInfo.State.CONNECTED ) {
+		        if ( agDurumu(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+		        	 agDurumu(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+		        	 agDurumu(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING ||
+		        	 agDurumu(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED ) {
 		        	
 		        	return true;
 		        	
 
-		        } else if ( agDurumu(connec, 0) == NetworkInfo.State.DISCONNECTED ||
-		        			agDurumu(connec, 1) == NetworkInfo.State.DISCONNECTED  ) {
+		        } else if ( agDurumu(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED ||
+		        			agDurumu(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED  ) {
 		        	return false;
 		        }
 		        return false;
@@ -327,7 +326,7 @@ public class HyperMenu extends Activity {
 	   	        HttpURLConnection conn = (HttpURLConnection)url.openConnection();       	               
 	   	        // conn serves only the status check; url.openStream() below makes a second
 	   	        // request, and that body is what gets parsed.
-	   	        if (conn.getResponseCode()==200) // 200 represents HttpURLConnection.HTTP_OK
+	   	        if (conn.getResponseCode()==HttpURLConnection.HTTP_OK)
 	   	        {
 
 	       	              DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -412,7 +411,7 @@ public class HyperMenu extends Activity {
    	    try {
    	    	URL url = new URL("http://www.vendor.example/saglik/urunler.asp");        	        
    	        HttpURLConnection conn = (HttpURLConnection)url.openConnection();       	               
-   	        if (conn.getResponseCode()==200) // 200 represents HttpURLConnection.HTTP_OK
+   	        if (conn.getResponseCode()==HttpURLConnection.HTTP_OK)
    	        {
 
        	              DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

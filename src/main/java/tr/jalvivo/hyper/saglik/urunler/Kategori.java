@@ -102,19 +102,19 @@ public class Kategori extends HyperMenu {
 	
 	public boolean interneteBagliMi() {
     	
-	       ConnectivityManager connec =  (ConnectivityManager)getSystemService(this.CONNECTIVITY_SERVICE);
+	       ConnectivityManager connec =  (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
 	        // Check for network connections
-	        if ( agDurumu(connec, 0) == NetworkInfo.State.CONNECTED ||
-	        	 agDurumu(connec, 0) == NetworkInfo.State.CONNECTING ||
-	        	 agDurumu(connec, 1) == NetworkInfo.State.CONNECTING ||
-	        	 agDurumu(connec, 1) == NetworkInfo.State.CONNECTED ) {
+	        if ( agDurumu(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+	        	 agDurumu(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+	        	 agDurumu(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING ||
+	        	 agDurumu(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED ) {
 	        	
 	        	return true;
 	        	
 
-	        } else if ( agDurumu(connec, 0) == NetworkInfo.State.DISCONNECTED ||
-	        			agDurumu(connec, 1) == NetworkInfo.State.DISCONNECTED  ) {
+	        } else if ( agDurumu(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED ||
+	        			agDurumu(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED  ) {
 	        	return false;
 	        }
 	        return false;
@@ -132,7 +132,7 @@ public class Kategori extends HyperMenu {
 		
 		// Same name and version as in HyperMenu, so both open one database file. vt must be set
 		// before videoListeTarih, which reads through it.
-		vt = new Veritabani(this.getApplicationContext(),"sagliksiz",null,1);
+		vt = new Veritabani(this.getApplicationContext(),Veritabani.DATABASE_NAME,null,Veritabani.DATABASE_VERSION);
 		videoListeTarih();
 		
 		list=(ListView)findViewById(R.id.list);

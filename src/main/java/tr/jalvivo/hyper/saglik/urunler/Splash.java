@@ -177,17 +177,17 @@ public boolean interneteBagliMi()
      connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
      // Mobil ve wifi bağlantı kontrolü
-     if ( HyperMenu.agDurumu(connec, 0) == NetworkInfo.State.CONNECTED ||
-          HyperMenu.agDurumu(connec, 0) == NetworkInfo.State.CONNECTING ||
-          HyperMenu.agDurumu(connec, 1) == NetworkInfo.State.CONNECTING ||
-          HyperMenu.agDurumu(connec, 1) == NetworkInfo.State.CONNECTED )
+     if ( HyperMenu.agDurumu(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+          HyperMenu.agDurumu(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+          HyperMenu.agDurumu(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING ||
+          HyperMenu.agDurumu(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED )
      {
           bagliMi = true;
 
      }
 
-     else if ( HyperMenu.agDurumu(connec, 0) != NetworkInfo.State.DISCONNECTED &&
-                    HyperMenu.agDurumu(connec, 1) == NetworkInfo.State.DISCONNECTED )
+     else if ( HyperMenu.agDurumu(connec, ConnectivityManager.TYPE_MOBILE) != NetworkInfo.State.DISCONNECTED &&
+                    HyperMenu.agDurumu(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED )
      {
 
           bagliMi = false;
@@ -212,7 +212,7 @@ public boolean interneteBagliMi()
              uygulama.setTypeface(fontMyriad);
              uygulama.setText(getString(R.string.app_name_ver));
              
-             vt = new Veritabani(getApplicationContext(), "sagliksiz", null, 1);
+             vt = new Veritabani(getApplicationContext(), Veritabani.DATABASE_NAME, null, Veritabani.DATABASE_VERSION);
              dbObject = vt.getWritableDatabase();
              
 	 }

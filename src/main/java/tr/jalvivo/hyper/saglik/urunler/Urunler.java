@@ -106,15 +106,15 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
 	     ConnectivityManager connec;
 	     connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	     // Mobil ve wifi bağlantı kontrolü
-	     if ( agDurumu(connec, 0) == NetworkInfo.State.CONNECTED ||
-	          agDurumu(connec, 0) == NetworkInfo.State.CONNECTING ||
-	          agDurumu(connec, 1) == NetworkInfo.State.CONNECTING ||
-	          agDurumu(connec, 1) == NetworkInfo.State.CONNECTED )
+	     if ( agDurumu(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+	          agDurumu(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+	          agDurumu(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING ||
+	          agDurumu(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED )
 	     {
 	          bagliMi = true;
 	     }
-	     else if ( agDurumu(connec, 0) != NetworkInfo.State.DISCONNECTED &&
-	                    agDurumu(connec, 1) == NetworkInfo.State.DISCONNECTED )
+	     else if ( agDurumu(connec, ConnectivityManager.TYPE_MOBILE) != NetworkInfo.State.DISCONNECTED &&
+	                    agDurumu(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED )
 	     {
 	          bagliMi = false;
 	     }
@@ -137,7 +137,7 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
         TextView bolumBaslik = (TextView) findViewById(R.id.bolumBaslik);
         bolumBaslik.setText(katAdi);
         // katno 1000 olduğunda direk arama işlemi yapıcak.
-        vt = new Veritabani(getApplicationContext(), "sagliksiz", null, 1);
+        vt = new Veritabani(getApplicationContext(), Veritabani.DATABASE_NAME, null, Veritabani.DATABASE_VERSION);
         
         setTitle(katAdi);
         
