@@ -102,8 +102,7 @@ public class HyperMenu extends Activity {
 		    	d.dismiss();   
 		        
 		        Intent intent = new Intent(getBaseContext(), Urunler.class);
-		         String aran	=	aranan.getText().toString();
-		         intent.putExtra("katAdi",aran);
+		         intent.putExtra("katAdi",aranan.getText().toString());
 		         // A search reuses the category extras: katAdi carries the typed text and katNo
 		         // the fixed value "1000" rather than a KATID from the list.
 		         intent.putExtra("katNo", "1000");
@@ -200,13 +199,12 @@ public class HyperMenu extends Activity {
 		        }
 	 		   
 	 		   if(item.getItemId()==R.id.mnEposta) {
-	 				 final String myDeviceModel = android.os.Build.MODEL;
 	 				 
 	 		    	 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 	 		    	 emailIntent.setType("plain/text");
 	 		    	 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"support@vendor.example" });
 	 		    	 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name)+" "+getString(R.string.uygulama));
-	 		    	 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\n\n "+getString(R.string.cihazModeli) +" : "+ myDeviceModel+"" );
+	 		    	 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\n\n "+getString(R.string.cihazModeli) +" : "+ android.os.Build.MODEL );
 	 		    	 startActivity(Intent.createChooser(emailIntent, getString(R.string.mnEposta)));
 	 		    	}
 	 		   
@@ -358,10 +356,9 @@ public class HyperMenu extends Activity {
 	   	        		// of the feed is not read.
 	   	        		String gelenSatir = ielem.getElementsByTagName("title").item(0).getChildNodes().item(0).getNodeValue();
 	   	        	
-	   	 			    String delimiter = "#";
 	   	 			    // split takes a regex, and '#' has no special meaning in it. Trailing
 	   	 			    // empty fields are dropped, so "5#" yields one field and is skipped.
-	   	 			    String[] temp = gelenSatir.split(delimiter);
+	   	 			    String[] temp = gelenSatir.split("#");
 
 	   	 			    if (temp.length < 2) {
 	   	 			    	continue;
@@ -373,9 +370,8 @@ public class HyperMenu extends Activity {
 	   	 				// insert signals failure by returning -1, not by throwing, so the success
 	   	 				// line is logged either way.
 	   	 				dbObject.insert("kategoriler",null,cvCategory);	
-	   		            	String tur	=	temp[1];
 	   		            	
-	   		        	  	 Log.i("Kategori : ",tur +" başarı ile tamamlandı.");
+	   		        	  	 Log.i("Kategori : ",temp[1] +" başarı ile tamamlandı.");
 	   	 			    } catch(Exception e) {
 	   	 			    
   						        	  	 Log.e("Hata : ",e.getMessage());
@@ -438,8 +434,7 @@ public class HyperMenu extends Activity {
    	        		
    	        		String gelenSatir = ielem.getElementsByTagName("title").item(0).getChildNodes().item(0).getNodeValue();
    	        	
-   	 			    String delimiter = "#";
-   	 			    String[] temp = gelenSatir.split(delimiter);
+   	 			    String[] temp = gelenSatir.split("#");
 
    	 			    if (temp.length < 4) {
    	 			    	continue;
@@ -451,9 +446,8 @@ public class HyperMenu extends Activity {
    	 			    
    	 			  try {
    	 				dbObject.insert("urunler",null,cvVideo);	
-   		            	String tur	=	temp[1];
    		            	
-   		        	  	 Log.i("Başlık : ",tur +" başarı ile tamamlandı.");
+   		        	  	 Log.i("Başlık : ",temp[1] +" başarı ile tamamlandı.");
    	 			    } catch(Exception e) {
    	 			    
   						        	  	 Log.e("Hata : ",e.getMessage());
@@ -486,8 +480,7 @@ public class HyperMenu extends Activity {
 	      try {
 	          // a resolvable host name is taken as reachable
 	          InetAddress address = InetAddress.getByName(agAdresi);
-	          boolean reachable = !(address==null);
-	          return reachable;
+	          return address != null;
 
 	      } catch (UnknownHostException e) {
 	          e.printStackTrace();

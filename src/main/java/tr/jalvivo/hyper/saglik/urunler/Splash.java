@@ -94,8 +94,7 @@ private Handler handler = new Handler(){
 void anaEkran(){
  	 
  	vt.close();
- 	Intent intAna = new Intent (this,Kategori.class);
-	startActivity(intAna);
+ 	startActivity(new Intent (this,Kategori.class));
 	finish();
 }
 
@@ -136,7 +135,6 @@ protected void onStart()
                     		 Thread.sleep(1000);
                     	 }
                          
-               		  currentThread();
                		  
                      }
                      catch (Exception e)
@@ -242,7 +240,6 @@ public boolean interneteBagliMi()
 			          Element ielem = (Element) item;
 			          String gelenSatir=ielem.getElementsByTagName("title").
 								item(0).getChildNodes().item(0).getNodeValue();	
-			    	  String delimiter="#";
 			    	  String[]temp=gelenSatir.split(delimiter);
 			    	  
 			    	  cvUrunler.put("SID", temp[0]);//SID
@@ -334,7 +331,6 @@ public boolean interneteBagliMi()
 			          String gelenSatir=ielem.getElementsByTagName("title").
 								item(0).getChildNodes().item(0).getNodeValue();
 			          
-			    	  String delimiter="#";
 			    	  String[]temp=gelenSatir.split(delimiter);			    	  
 			    	  
 			    	  cvKategoriler.put("KATID", temp[0]);// KATEGORİ ID
