@@ -56,7 +56,7 @@ public class HyperMenu extends Activity {
 
     private SQLiteDatabase dbObject;
     private Veritabani vt;
-    private ContentValues cvVideo;
+    private ContentValues cvUrun;
     private ContentValues cvCategory;
     
     ProgressDialog pDialog;
@@ -252,10 +252,10 @@ public class HyperMenu extends Activity {
 								// Mevcut kayıtlar silinip listeler sunucudan yeniden alınır.
 								// One transaction: unless both lists load, the emptied rows come back.
 								dbObject.beginTransaction();
-								videoListesiBosalt();
+								urunListesiBosalt();
 			    			 	kategoriListesiBosalt();
 
-			   			 	    if (kategoriListesiAl() && videoListesiAl())
+			   			 	    if (kategoriListesiAl() && urunListesiAl())
 									dbObject.setTransactionSuccessful();
 							}catch(Exception e) {
 								Log.e("Thread hatası",String.valueOf(e));
@@ -291,7 +291,7 @@ public class HyperMenu extends Activity {
 	    
 
 		
-	  protected void videoListesiBosalt() {
+	  protected void urunListesiBosalt() {
 	    	
 			dbObject=vt.getWritableDatabase();
 			dbObject.delete("urunler", null,null);
@@ -400,9 +400,9 @@ public class HyperMenu extends Activity {
 	   * Same flow for the product feed. A title needs at least four '#' fields, in the order SID,
 	   * MARKA, TEHLIKE, KATEGORI, for example "12#BrandX#2#5"; extra fields are ignored.
 	   */
-	  public boolean videoListesiAl() {
+	  public boolean urunListesiAl() {
 	        
-		cvVideo	= new ContentValues();
+		cvUrun	= new ContentValues();
    	    //Getting xml from URL
    	    try {
    	    	URL url = new URL("http://www.vendor.example/saglik/urunler.asp");        	        
@@ -439,13 +439,13 @@ public class HyperMenu extends Activity {
    	 			    if (temp.length < 4) {
    	 			    	continue;
    	 			    }
-   	 				cvVideo.put("SID", temp[0]);
-	   	 			cvVideo.put("MARKA", temp[1]);
-   	 				cvVideo.put("TEHLIKE", temp[2]);
-   	 				cvVideo.put("KATEGORI", temp[3]);
+   	 				cvUrun.put("SID", temp[0]);
+	   	 			cvUrun.put("MARKA", temp[1]);
+   	 				cvUrun.put("TEHLIKE", temp[2]);
+   	 				cvUrun.put("KATEGORI", temp[3]);
    	 			    
    	 			  try {
-   	 				dbObject.insert("urunler",null,cvVideo);	
+   	 				dbObject.insert("urunler",null,cvUrun);	
    		            	
    		        	  	 Log.i("Başlık : ",temp[1] +" başarı ile tamamlandı.");
    	 			    } catch(Exception e) {

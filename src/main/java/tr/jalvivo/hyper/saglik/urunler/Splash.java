@@ -54,7 +54,7 @@ public class Splash extends Activity {
 	private ContentValues cvKategoriler,cvUrunler;
 	private Veritabani vt;
 	private SQLiteDatabase dbObject;
-	private Cursor crsVideoAdedi;
+	private Cursor crsUrunAdedi;
 	String delimiter="#";
 	
 	
@@ -118,12 +118,12 @@ protected void onStart()
                     	 
                     	 
                		  
-                    	 if(videoAdediFarkiVarMi()){
+                    	 if(urunAdediFarkiVarMi()){
                     		  // One transaction: unless both lists load, the emptied rows come back.
                     		  dbObject.beginTransaction();
-		               		  videoListesiBosalt(); 
+		               		  urunListesiBosalt(); 
 		               		  kategoriListesiBosalt();
-		               		  if (kategoriListesiAl() && videoListesiAl())
+		               		  if (kategoriListesiAl() && urunListesiAl())
 		               			  dbObject.setTransactionSuccessful();
 		               		  
 		               		  Log.i("Durum : ","Video Farkı Var");
@@ -215,7 +215,7 @@ public boolean interneteBagliMi()
              
 	 }
 	 
-	 public boolean videoListesiAl()
+	 public boolean urunListesiAl()
 	    {
 		 
 		 	cvUrunler = new ContentValues();	 	
@@ -285,22 +285,22 @@ public boolean interneteBagliMi()
 	     
 	    }
 	 
-	 public int cihazVideoAdedi(){
+	 public int cihazUrunAdedi(){
 		 
 		 dbObject = vt.getReadableDatabase(); 		 
-		 crsVideoAdedi= dbObject.rawQuery("SELECT * FROM urunler", null);
+		 crsUrunAdedi= dbObject.rawQuery("SELECT * FROM urunler", null);
 		 
-		 Log.i("Cihaz Video Adedi : ",String.valueOf(crsVideoAdedi.getCount()));	
-		 int adet = crsVideoAdedi.getCount();
-		 crsVideoAdedi.close();
+		 Log.i("Cihaz Video Adedi : ",String.valueOf(crsUrunAdedi.getCount()));	
+		 int adet = crsUrunAdedi.getCount();
+		 crsUrunAdedi.close();
 		 return adet;
 	 }
 	 
-	 boolean videoAdediFarkiVarMi(){
+	 boolean urunAdediFarkiVarMi(){
 		 
 		 // -1 is a count the server did not give; the local rows then stay.
-		 int netAdet = netVideoAdedi();
-		 if(netAdet!=-1 && netAdet!=cihazVideoAdedi())
+		 int netAdet = netUrunAdedi();
+		 if(netAdet!=-1 && netAdet!=cihazUrunAdedi())
 			 return true;
 		 else return false;
 	 }
@@ -372,7 +372,7 @@ public boolean interneteBagliMi()
 	    }
 	 
 	 
-	 public int netVideoAdedi(){	
+	 public int netUrunAdedi(){	
 		 
 		 int sonuc=0;	
 			
@@ -414,7 +414,7 @@ public boolean interneteBagliMi()
 		 
 	 }
 	
-	 protected void videoListesiBosalt(){
+	 protected void urunListesiBosalt(){
 		    
 		 
 		 dbObject = vt.getWritableDatabase();
