@@ -45,9 +45,9 @@ public class Kategori extends HyperMenu {
     int poz;
     public static int ratingSonuc;
     
-	public int[] YayinTuruIkon	=	null;
+	public int[] satirIkonlari	=	null;
 	
-	int[] yayinIkon 	= 	new int[] { R.drawable.bos, R.drawable.icon};
+	int[] ikonlar 	= 	new int[] { R.drawable.bos, R.drawable.icon};
 
 	
 	
@@ -57,7 +57,7 @@ public class Kategori extends HyperMenu {
 	ProgressDialog pDialog;
 	static ListView list;
 	
-	public void videoListeTarih() {
+	public void kategoriListesiOku() {
 	    
 
 		
@@ -75,7 +75,7 @@ public class Kategori extends HyperMenu {
 		IMAGE   	= new String[crsResult.getCount()];
 		// All arrays are sized to the row count and filled at the same index, so a list position
 		// indexes BASLIK and SID alike. With no rows they are empty.
-		YayinTuruIkon   	    = new int[crsResult.getCount()];
+		satirIkonlari   	    = new int[crsResult.getCount()];
 		int i=0;
 		// The cursor starts before the first row, and a move below that keeps it there, so
 		// moveToNext begins at row 0.
@@ -90,7 +90,7 @@ public class Kategori extends HyperMenu {
 			IMAGE[i] = "http://www.vendor.example/img/git_.jpg";
 			
 			
-			YayinTuruIkon[i]	= 		yayinIkon[0];
+			satirIkonlari[i]	= 		ikonlar[0];
 			
 			i++;
 			
@@ -127,18 +127,18 @@ public class Kategori extends HyperMenu {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dinle);	
 	
-		TextView RadyoBaslik					=	(TextView)	findViewById(R.id.bolumBaslik);	
-		RadyoBaslik.setText("Ürün Kategorileri");
+		TextView bolumBaslik					=	(TextView)	findViewById(R.id.bolumBaslik);	
+		bolumBaslik.setText("Ürün Kategorileri");
 		
 		// Same name and version as in HyperMenu, so both open one database file. vt must be set
-		// before videoListeTarih, which reads through it.
+		// before kategoriListesiOku, which reads through it.
 		vt = new Veritabani(this.getApplicationContext(),Veritabani.DATABASE_NAME,null,Veritabani.DATABASE_VERSION);
-		videoListeTarih();
+		kategoriListesiOku();
 		
 		list=(ListView)findViewById(R.id.list);
 		list.setItemsCanFocus(true);
 		
-		adapter=new Adaptor(this, BASLIK, IMAGE,YayinTuruIkon);
+		adapter=new Adaptor(this, BASLIK, IMAGE,satirIkonlari);
 
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -23,7 +23,7 @@ import com.google.ads.AdView;
 public class Urunler extends HyperMenu implements View.OnClickListener{
 	
 	protected ImageView icon; 
-	public String[] SES;
+	public String[] TEHLIKE;
 	ProgressDialog pDialog,pDialogDinle;
 	int poz;
 	String siteAdres ="";
@@ -35,12 +35,12 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
 	public static float i =0;
 	public String[] SID;
     public String[] IMAGE;
-    public int[] YayinTuruIkon;
+    public int[] satirIkonlari;
     public String[] BASLIK;
     public String[] KATEGORI;
     public static int ratingSonuc;
     public static String tst;
-    int[] yayinIkon={R.drawable.bos,R.drawable.icon};
+    int[] ikonlar={R.drawable.bos,R.drawable.icon};
   	protected TextView title;
   	static ListView list;
     
@@ -51,7 +51,7 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
    
 
 	
-	public void videoListeTarih(String kategoriAdi,String kategori){		
+	public void urunListesiOku(String kategoriAdi,String kategori){		
 			
 			
 			 dbObject = vt.getReadableDatabase(); 
@@ -67,10 +67,10 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
 			 crsResult= dbObject.rawQuery(sql, args);			 
 			
 			 SID=new String[crsResult.getCount()];
-			 SES=new String[crsResult.getCount()];
+			 TEHLIKE=new String[crsResult.getCount()];
 			 BASLIK=new String[crsResult.getCount()];
 			 IMAGE=new String[crsResult.getCount()];
-			 YayinTuruIkon=new int[crsResult.getCount()];
+			 satirIkonlari=new int[crsResult.getCount()];
 			 KATEGORI=new String[crsResult.getCount()];
 			 
 			 crsResult.move(-1);
@@ -86,10 +86,10 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
 	               
 					 SID[i]=crsResult.getString(0);
 					 BASLIK[i]= crsResult.getString(1);
-					 SES[i]=crsResult.getString(2);
+					 TEHLIKE[i]=crsResult.getString(2);
 					 KATEGORI[i] = crsResult.getString(3);
 					 IMAGE[i]="http://www.urun-rehberi.example/img/git.jpg_";
-					 YayinTuruIkon[i]=yayinIkon[0];
+					 satirIkonlari[i]=ikonlar[0];
 					 
 					 
 					 
@@ -142,13 +142,13 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
         setTitle(katAdi);
         
         
-        videoListeTarih(katAdi,katNo);
+        urunListesiOku(katAdi,katNo);
        
      
        list=(ListView) findViewById(R.id.list);
        list.setItemsCanFocus(true);
     
-       adapter=new Adaptor(Urunler.this,BASLIK,IMAGE,YayinTuruIkon);
+       adapter=new Adaptor(Urunler.this,BASLIK,IMAGE,satirIkonlari);
        
         list.setAdapter(adapter);       
         list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -157,7 +157,7 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
             		int position, long id) {
             	
             	
-            	showDialog(BASLIK[position],SES[position]);
+            	showDialog(BASLIK[position],TEHLIKE[position]);
                 
                 
             }});
