@@ -16,11 +16,11 @@ public class Hakkinda extends HyperMenu {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hakkinda);
 		
-		TextView myWebSite = (TextView) findViewById(R.id.webLink);
+		TextView myWebSite = findViewById(R.id.webLink);
 		myWebSite.setText("http://www.vendor.example/");
 		Linkify.addLinks(myWebSite, Linkify.WEB_URLS);
 		
-		TextView myEmail = (TextView) findViewById(R.id.mailLink);
+		TextView myEmail = findViewById(R.id.mailLink);
 		myEmail.setText("support@vendor.example");
 		Linkify.addLinks(myEmail, Linkify.EMAIL_ADDRESSES);
 	}

@@ -127,7 +127,7 @@ public class Kategori extends HyperMenu {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dinle);	
 	
-		TextView bolumBaslik					=	(TextView)	findViewById(R.id.bolumBaslik);	
+		TextView bolumBaslik					=	findViewById(R.id.bolumBaslik);	
 		bolumBaslik.setText("Ürün Kategorileri");
 		
 		// Same name and version as in HyperMenu, so both open one database file. vt must be set
@@ -135,7 +135,7 @@ public class Kategori extends HyperMenu {
 		vt = new Veritabani(this.getApplicationContext(),Veritabani.DATABASE_NAME,null,Veritabani.DATABASE_VERSION);
 		kategoriListesiOku();
 		
-		list=(ListView)findViewById(R.id.list);
+		list=findViewById(R.id.list);
 		list.setItemsCanFocus(true);
 		
 		adapter=new Adaptor(this, BASLIK, IMAGE,satirIkonlari);

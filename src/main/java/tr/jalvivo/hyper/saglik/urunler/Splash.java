@@ -206,7 +206,7 @@ public boolean interneteBagliMi()
         	  
         	  fontMyriad =Typeface.createFromAsset(getAssets(), "MyriadPro-Bold.otf");	
         	  
-             TextView uygulama =  (TextView)findViewById(R.id.uygulamaAdi);
+             TextView uygulama =  findViewById(R.id.uygulamaAdi);
              uygulama.setTypeface(fontMyriad);
              uygulama.setText(getString(R.string.app_name_ver));
              

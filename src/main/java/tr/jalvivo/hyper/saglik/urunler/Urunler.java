@@ -134,7 +134,7 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
         final String katAdi = extras.getString("katAdi");        
         String katNo=extras.getString("katNo");
        
-        TextView bolumBaslik = (TextView) findViewById(R.id.bolumBaslik);
+        TextView bolumBaslik = findViewById(R.id.bolumBaslik);
         bolumBaslik.setText(katAdi);
         // katno 1000 olduğunda direk arama işlemi yapıcak.
         vt = new Veritabani(getApplicationContext(), Veritabani.DATABASE_NAME, null, Veritabani.DATABASE_VERSION);
@@ -145,7 +145,7 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
         urunListesiOku(katAdi,katNo);
        
      
-       list=(ListView) findViewById(R.id.list);
+       list=findViewById(R.id.list);
        list.setItemsCanFocus(true);
     
        adapter=new Adaptor(Urunler.this,BASLIK,IMAGE,satirIkonlari);
@@ -164,7 +164,7 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
         
       //-----------------------------reklam--------------------------------------------
 		  // Admob reklamı
-		  AdView adView = (AdView)this.findViewById(R.id.adView);
+		  AdView adView = findViewById(R.id.adView);
 		  if(adView != null){
 		       AdRequest adRequest = new AdRequest();
 		       adView.loadAd(adRequest);
@@ -184,13 +184,13 @@ public class Urunler extends HyperMenu implements View.OnClickListener{
          dialog.setCancelable(true);
 
          //set up text
-         TextView markaadi = (TextView) dialog.findViewById(R.id.marka);
+         TextView markaadi = dialog.findViewById(R.id.marka);
          markaadi.setText("Marka: "+marka);
 
-         TextView tehlikeadi = (TextView) dialog.findViewById(R.id.tehlike);
+         TextView tehlikeadi = dialog.findViewById(R.id.tehlike);
          tehlikeadi.setText("\nTehlike: \n"+tehlike+"\n");
 
-         Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+         Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
          // if button is clicked, close the custom dialog
          dialogButton.setOnClickListener(new View.OnClickListener() {
              public void onClick(View v) {
