@@ -75,7 +75,7 @@ public class EkranlarTest {
 	@Test
 	public void kategorilerKatidSirasiylaListelenirDokununcaUrunlerAcilir() {
 		Kategori ekran = Robolectric.buildActivity(Kategori.class).setup().get();
-		ListView list = (ListView) ekran.findViewById(R.id.list);
+		ListView list = ekran.findViewById(R.id.list);
 
 		assertEquals("Ürün Kategorileri", ((TextView) ekran.findViewById(R.id.bolumBaslik)).getText().toString());
 		assertEquals(Arrays.asList("Şampuanlar", "Diş Macunları", "Kremler"), Yardimci.satirlar(ekran));

@@ -61,7 +61,7 @@ class Yardimci {
 	}
 
 	static List<String> satirlar(Activity ekran) {
-		ListView list = (ListView) ekran.findViewById(R.id.list);
+		ListView list = ekran.findViewById(R.id.list);
 		List<String> sonuc = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View satir = list.getAdapter().getView(i, null, list);
