@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.google.ads.AdView;
 
-/** The screens' jobs, on data put into the app's own database. */
+/** What each screen does, on data put into the app's own database. */
 @RunWith(RobolectricTestRunner.class)
 public class EkranlarTest {
 
