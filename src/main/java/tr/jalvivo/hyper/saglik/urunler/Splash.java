@@ -290,8 +290,8 @@ public boolean interneteBagliMi()
 		 dbObject = vt.getReadableDatabase(); 		 
 		 crsUrunAdedi= dbObject.rawQuery("SELECT * FROM urunler", null);
 		 
-		 Log.i("Cihaz Video Adedi : ",String.valueOf(crsUrunAdedi.getCount()));	
 		 int adet = crsUrunAdedi.getCount();
+		 Log.i("Cihaz Video Adedi : ",String.valueOf(adet));	
 		 crsUrunAdedi.close();
 		 return adet;
 	 }
